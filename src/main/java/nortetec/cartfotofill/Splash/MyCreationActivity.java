@@ -99,7 +99,7 @@ public class MyCreationActivity extends Activity
                         .decodeFile(imagePaths.get(position));
 
                 NetworkUtils.sharedBitmap = selectedBitmap;
-                NetworkUtils.sharedImagePath = imagePaths.get(position);
+                NetworkUtils.croppedPath = imagePaths.get(position);
 
                 // CLEAR_TOP reuses an existing Fullview_Activity in the back stack instead of
                 // stacking a second preview on top of it.

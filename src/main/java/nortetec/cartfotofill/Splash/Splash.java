@@ -723,8 +723,7 @@ public class Splash extends Activity
             try
             {
                 FlagFetchTask task = new FlagFetchTask(this);
-                // The package name sent here is a fixed literal, not this app's own package name.
-                task.execute(new String[]{"videomedia.photovideomaker"});
+                task.execute(new String[]{getPackageName()});
             } catch (Exception e)
             {
                 e.printStackTrace();

@@ -579,9 +579,7 @@ public class ExitMainActivity extends BaseActivity {
                 System.out.println("Tools--" + toolsList.get(i).getIcon());
             }
 
-            // Prints item i of collection i, so it relies on topList having at least as many items
-            // as there are categories.
-            for (int i = 0; i < categoryList.size(); i++) {
+            for (int i = 0; i < categoryList.size() && i < categoryList.get(i).getItems().size(); i++) {
 
                 System.out.println("My Top--" + categoryList.get(i).getItems().get(i).getTitle());
             }

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class DailyApp extends AppInfo
+{
+}

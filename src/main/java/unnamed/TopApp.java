@@ -1,0 +1,5 @@
+package unnamed;
+
+public class TopApp extends AppInfo
+{
+}

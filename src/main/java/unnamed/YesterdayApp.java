@@ -1,0 +1,5 @@
+package unnamed;
+
+public class YesterdayApp extends AppInfo
+{
+}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for Google's native express ad view (an ad service, not rebuilt here): a plain empty
+ * view that a layout can inflate. It shows no ads and makes no network calls.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import unnamed.AdRequest;
+
+public class NativeExpressAdView extends View
+{
+    public NativeExpressAdView(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+    }
+
+    /**
+     * Loads an ad: nothing to load here.
+     */
+    public void a(AdRequest request)
+    {
+    }
+}
