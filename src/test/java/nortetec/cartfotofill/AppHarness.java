@@ -3,6 +3,7 @@ package nortetec.cartfotofill;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
@@ -60,6 +61,10 @@ public abstract class AppHarness {
         flag("true");
     }
 
+    static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     static Context context() {
         return RuntimeEnvironment.getApplication();
     }
@@ -82,6 +87,8 @@ public abstract class AppHarness {
     static Splash startSplash() {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         idle();
+        // Drops the permission request, which starts the system's permission activity.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return splash;
     }
 
