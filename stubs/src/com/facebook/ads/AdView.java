@@ -12,6 +12,8 @@ public class AdView extends View
     public AdView(Context context, String placementId, AdSize size)
     {
         super(context);
+        // With no ad to show, it takes no room.
+        setVisibility(GONE);
     }
 
     /**

@@ -15,6 +15,8 @@ public class NativeExpressAdView extends View
     public NativeExpressAdView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
+        // With no ad to show, it takes no room.
+        setVisibility(GONE);
     }
 
     /**
