@@ -61,7 +61,9 @@ public class AlbumTest extends AppHarness {
         // The full view shares the tapped file.
         Fullview_Activity view = Robolectric.buildActivity(Fullview_Activity.class, full).setup().get();
         view.findViewById(R.id.bshare).performClick();
-        Intent share = next();
+        Intent chooser = next();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/*", share.getType());
         assertEquals(Uri.fromFile(second), share.getParcelableExtra(Intent.EXTRA_STREAM));

@@ -1,8 +1,12 @@
 package nortetec.cartfotofill;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -62,7 +66,13 @@ public class ExitPageTest extends AppHarness {
     @Test
     public void showsTheSavedCategoriesOffline() {
         Intent intent = exitIntent();
-        open(intent);
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        // Offline before anything was saved, then online again.
+        offline();
+        assertEquals(0, page(open(intent), 1).getAdapter().getCount());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        assertEquals(2, page(open(intent), 1).getAdapter().getCount());
         ExitMainActivity.toolsList.clear();
         offline();
         ExitMainActivity exit = open(intent);

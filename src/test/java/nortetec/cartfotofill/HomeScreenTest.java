@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import unnamed.AccountActivity;
 
@@ -70,6 +71,13 @@ public class HomeScreenTest extends AppHarness {
         GridView grid = splash.findViewById(R.id.gridview);
         assertEquals(14, grid.getAdapter().getCount());
         assertEquals(0, Splash.appList.size());
+
+        // A Wi-Fi-only device with its Wi-Fi off has no mobile network info.
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        splash.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
 
         shadowOf(cm).setActiveNetworkInfo(network);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network);

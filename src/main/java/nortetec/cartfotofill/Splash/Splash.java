@@ -351,9 +351,8 @@ public class Splash extends Activity
             NetworkInfo wifi = mgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo mob = mgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-            // Both NetworkInfo objects are dereferenced without a null check. On a device without
-            // WiFi or mobile hardware, getNetworkInfo may return null for that type.
-            if (wifi.isAvailable() || mob.isAvailable())
+            // On a device without WiFi or mobile hardware, getNetworkInfo returns null for that type.
+            if ((wifi != null && wifi.isAvailable()) || (mob != null && mob.isAvailable()))
             {
                 Log.d("Network Available ", "Flag No 1");
                 if (isNetworkAvailable(context))
@@ -590,6 +589,9 @@ public class Splash extends Activity
                 // listLoaded is set whenever a response arrived, even if its parsing then fails.
                 // That stops the delayed reload in scheduleLoad.
                 listLoaded = true;
+                // An earlier load may have filled the lists since this one cleared them.
+                appList.clear();
+                moreAppList.clear();
                 try
                 {
                     items = result.getJSONArray(dataKey);

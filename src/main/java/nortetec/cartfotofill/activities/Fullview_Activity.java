@@ -89,8 +89,7 @@ public class Fullview_Activity extends Activity {
                     intent.setAction(Intent.ACTION_SEND);
                     intent.setType("image/*");
                     intent.putExtra(Intent.EXTRA_STREAM, shareUri);
-                    Intent chooser = new Intent(intent);
-                    chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
+                    Intent chooser = Intent.createChooser(intent, "Share image using");
                     startActivity(chooser);
 
                 } catch (Exception e) {

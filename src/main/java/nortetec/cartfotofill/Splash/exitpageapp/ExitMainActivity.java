@@ -110,8 +110,7 @@ public class ExitMainActivity extends BaseActivity {
                // adapter reads from the static lists at this point sees their values from before
                // the reload.
                setupTabs();
-                // Each load returns null when nothing was saved under its key. The static field
-                // then becomes null, not an empty list.
+                // Each load returns an empty list when nothing was saved under its key.
                 topList = loadTopList(this,TOP_DATA_KEY);
                 dailyList = loadDailyList(this,DAILY_DATA_KEY);
                 yesterdayList = loadYesterdayList(this,YESTERDAY_DATA_KEY);
@@ -130,12 +129,12 @@ public class ExitMainActivity extends BaseActivity {
 
     /**
      * Reads the JSON saved under the key and turns it into a list of PhotoApp. A missing key gives
-     * a null json string, and Gson returns null for it.
+     * an empty list.
      */
     public static ArrayList<PhotoApp> loadTopList(Context context,String key) {
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         GsonHelper gson = new GsonHelper();
-        String json = mPrefs.getString(key, null);
+        String json = mPrefs.getString(key, "[]");
         // The anonymous TypeToken subclass keeps the generic element type at runtime, so Gson
         // builds PhotoApp objects, not plain maps.
         Type type = new TypeToken<ArrayList<PhotoApp>>() {}.getType();
@@ -148,7 +147,7 @@ public class ExitMainActivity extends BaseActivity {
     public static ArrayList<DailyApp> loadDailyList(Context context,String key) {
                 SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
                 GsonHelper gson = new GsonHelper();
-                String json = mPrefs.getString(key, null);
+                String json = mPrefs.getString(key, "[]");
                 Type type = new TypeToken<ArrayList<DailyApp>>() {}.getType();
                 ArrayList<DailyApp> dailyList = gson.fromJson(json, type);
                 return dailyList;
@@ -159,7 +158,7 @@ public class ExitMainActivity extends BaseActivity {
     public static ArrayList<YesterdayApp> loadYesterdayList(Context context,String key) {
                 SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
                 GsonHelper gson = new GsonHelper();
-                String json = mPrefs.getString(key, null);
+                String json = mPrefs.getString(key, "[]");
                 Type type = new TypeToken<ArrayList<YesterdayApp>>() {}.getType();
                 ArrayList<YesterdayApp> yesterdayList = gson.fromJson(json, type);
                 return yesterdayList;
@@ -170,7 +169,7 @@ public class ExitMainActivity extends BaseActivity {
     public static ArrayList<NewApp> loadNewList(Context context,String key) {
                 SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
                 GsonHelper gson = new GsonHelper();
-                String json = mPrefs.getString(key, null);
+                String json = mPrefs.getString(key, "[]");
                 Type type = new TypeToken<ArrayList<NewApp>>() {}.getType();
                 ArrayList<NewApp> newList = gson.fromJson(json, type);
                 return newList;
@@ -181,7 +180,7 @@ public class ExitMainActivity extends BaseActivity {
     public static ArrayList<ToolApp> loadToolsList(Context context,String key) {
                 SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
                 GsonHelper gson = new GsonHelper();
-                String json = mPrefs.getString(key, null);
+                String json = mPrefs.getString(key, "[]");
                 Type type = new TypeToken<ArrayList<ToolApp>>() {}.getType();
                 ArrayList<ToolApp> toolsList = gson.fromJson(json, type);
                 return toolsList;
@@ -193,7 +192,7 @@ public class ExitMainActivity extends BaseActivity {
     public static ArrayList<TopApp> loadFunList(Context context,String key) {
                 SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
                 GsonHelper gson = new GsonHelper();
-                String json = mPrefs.getString(key, null);
+                String json = mPrefs.getString(key, "[]");
                 Type type = new TypeToken<ArrayList<TopApp>>() {}.getType();
                 ArrayList<TopApp> funList = gson.fromJson(json, type);
                 return funList;
@@ -204,7 +203,7 @@ public class ExitMainActivity extends BaseActivity {
     public static ArrayList<VideoApp> loadUsefulList(Context context,String key) {
                 SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
                 GsonHelper gson = new GsonHelper();
-                String json = mPrefs.getString(key, null);
+                String json = mPrefs.getString(key, "[]");
                 Type type = new TypeToken<ArrayList<VideoApp>>() {}.getType();
                 ArrayList<VideoApp> usefulList = gson.fromJson(json, type);
                 return usefulList;
@@ -215,7 +214,7 @@ public class ExitMainActivity extends BaseActivity {
     public static ArrayList<FunApp> loadPhotoList(Context context,String key) {
                 SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
                 GsonHelper gson = new GsonHelper();
-                String json = mPrefs.getString(key, null);
+                String json = mPrefs.getString(key, "[]");
                 Type type = new TypeToken<ArrayList<FunApp>>() {}.getType();
                 ArrayList<FunApp> photoList = gson.fromJson(json, type);
                 return photoList;
@@ -226,7 +225,7 @@ public class ExitMainActivity extends BaseActivity {
     public static ArrayList<UsefulApp> loadVideoList(Context context,String key) {
                 SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
                 GsonHelper gson = new GsonHelper();
-                String json = mPrefs.getString(key, null);
+                String json = mPrefs.getString(key, "[]");
                 Type type = new TypeToken<ArrayList<UsefulApp>>() {}.getType();
                 ArrayList<UsefulApp> videoList = gson.fromJson(json, type);
                 return videoList;
@@ -238,7 +237,7 @@ public class ExitMainActivity extends BaseActivity {
     public static ArrayList<AppInfo> loadBannerList(Context context,String key) {
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         GsonHelper gson = new GsonHelper();
-        String json = mPrefs.getString(key, null);
+        String json = mPrefs.getString(key, "[]");
         Type type = new TypeToken<ArrayList<AppInfo>>() {}.getType();
         ArrayList<AppInfo> bannerList = gson.fromJson(json, type);
         return bannerList;
