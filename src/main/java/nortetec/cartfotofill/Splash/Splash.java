@@ -26,6 +26,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -51,8 +54,6 @@ import nortetec.cartfotofill.R;
 import nortetec.cartfotofill.Splash.exitpageapp.ExitMainActivity;
 import nortetec.cartfotofill.activities.UploadActivity;
 
-import unnamed.GsonHelper;
-import unnamed.TypeToken;
 import unnamed.NetworkUtils;
 import unnamed.AppItem;
 import unnamed.AppGridAdapter;
@@ -108,7 +109,7 @@ public class Splash extends Activity
         SharedPreferences settings;
         List<AppItem> appList;
         settings = PreferenceManager.getDefaultSharedPreferences(context);
-        GsonHelper gson = new GsonHelper();
+        Gson gson = new Gson();
         String jsonString = settings.getString(key, null);
         Type type = new TypeToken<ArrayList<AppItem>>()
         {
@@ -272,7 +273,7 @@ public class Splash extends Activity
         SharedPreferences.Editor editor;
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         editor = settings.edit();
-        GsonHelper gson = new GsonHelper();
+        Gson gson = new Gson();
         String jsonstring = gson.toJson(list);
         editor.putString(key, jsonstring);
         editor.commit();

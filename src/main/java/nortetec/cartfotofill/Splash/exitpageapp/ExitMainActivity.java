@@ -10,6 +10,9 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
@@ -24,7 +27,6 @@ import unnamed.AppInfo;
 import unnamed.BaseActivity;
 import unnamed.DailyApp;
 import unnamed.FunApp;
-import unnamed.GsonHelper;
 import unnamed.HttpHelper;
 import unnamed.MainPagerAdapter;
 import unnamed.NetworkUtils;
@@ -32,7 +34,6 @@ import unnamed.NewApp;
 import unnamed.PhotoApp;
 import unnamed.ToolApp;
 import unnamed.TopApp;
-import unnamed.TypeToken;
 import unnamed.UsefulApp;
 import unnamed.VideoApp;
 import unnamed.YesterdayApp;
@@ -133,7 +134,7 @@ public class ExitMainActivity extends BaseActivity {
      */
     public static ArrayList<PhotoApp> loadTopList(Context context,String key) {
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-        GsonHelper gson = new GsonHelper();
+        Gson gson = new Gson();
         String json = mPrefs.getString(key, "[]");
         // The anonymous TypeToken subclass keeps the generic element type at runtime, so Gson
         // builds PhotoApp objects, not plain maps.
@@ -146,7 +147,7 @@ public class ExitMainActivity extends BaseActivity {
      */
     public static ArrayList<DailyApp> loadDailyList(Context context,String key) {
                 SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-                GsonHelper gson = new GsonHelper();
+                Gson gson = new Gson();
                 String json = mPrefs.getString(key, "[]");
                 Type type = new TypeToken<ArrayList<DailyApp>>() {}.getType();
                 ArrayList<DailyApp> dailyList = gson.fromJson(json, type);
@@ -157,7 +158,7 @@ public class ExitMainActivity extends BaseActivity {
      */
     public static ArrayList<YesterdayApp> loadYesterdayList(Context context,String key) {
                 SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-                GsonHelper gson = new GsonHelper();
+                Gson gson = new Gson();
                 String json = mPrefs.getString(key, "[]");
                 Type type = new TypeToken<ArrayList<YesterdayApp>>() {}.getType();
                 ArrayList<YesterdayApp> yesterdayList = gson.fromJson(json, type);
@@ -168,7 +169,7 @@ public class ExitMainActivity extends BaseActivity {
      */
     public static ArrayList<NewApp> loadNewList(Context context,String key) {
                 SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-                GsonHelper gson = new GsonHelper();
+                Gson gson = new Gson();
                 String json = mPrefs.getString(key, "[]");
                 Type type = new TypeToken<ArrayList<NewApp>>() {}.getType();
                 ArrayList<NewApp> newList = gson.fromJson(json, type);
@@ -179,7 +180,7 @@ public class ExitMainActivity extends BaseActivity {
      */
     public static ArrayList<ToolApp> loadToolsList(Context context,String key) {
                 SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-                GsonHelper gson = new GsonHelper();
+                Gson gson = new Gson();
                 String json = mPrefs.getString(key, "[]");
                 Type type = new TypeToken<ArrayList<ToolApp>>() {}.getType();
                 ArrayList<ToolApp> toolsList = gson.fromJson(json, type);
@@ -191,7 +192,7 @@ public class ExitMainActivity extends BaseActivity {
      */
     public static ArrayList<TopApp> loadFunList(Context context,String key) {
                 SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-                GsonHelper gson = new GsonHelper();
+                Gson gson = new Gson();
                 String json = mPrefs.getString(key, "[]");
                 Type type = new TypeToken<ArrayList<TopApp>>() {}.getType();
                 ArrayList<TopApp> funList = gson.fromJson(json, type);
@@ -202,7 +203,7 @@ public class ExitMainActivity extends BaseActivity {
      */
     public static ArrayList<VideoApp> loadUsefulList(Context context,String key) {
                 SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-                GsonHelper gson = new GsonHelper();
+                Gson gson = new Gson();
                 String json = mPrefs.getString(key, "[]");
                 Type type = new TypeToken<ArrayList<VideoApp>>() {}.getType();
                 ArrayList<VideoApp> usefulList = gson.fromJson(json, type);
@@ -213,7 +214,7 @@ public class ExitMainActivity extends BaseActivity {
      */
     public static ArrayList<FunApp> loadPhotoList(Context context,String key) {
                 SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-                GsonHelper gson = new GsonHelper();
+                Gson gson = new Gson();
                 String json = mPrefs.getString(key, "[]");
                 Type type = new TypeToken<ArrayList<FunApp>>() {}.getType();
                 ArrayList<FunApp> photoList = gson.fromJson(json, type);
@@ -224,7 +225,7 @@ public class ExitMainActivity extends BaseActivity {
      */
     public static ArrayList<UsefulApp> loadVideoList(Context context,String key) {
                 SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-                GsonHelper gson = new GsonHelper();
+                Gson gson = new Gson();
                 String json = mPrefs.getString(key, "[]");
                 Type type = new TypeToken<ArrayList<UsefulApp>>() {}.getType();
                 ArrayList<UsefulApp> videoList = gson.fromJson(json, type);
@@ -236,7 +237,7 @@ public class ExitMainActivity extends BaseActivity {
      */
     public static ArrayList<AppInfo> loadBannerList(Context context,String key) {
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-        GsonHelper gson = new GsonHelper();
+        Gson gson = new Gson();
         String json = mPrefs.getString(key, "[]");
         Type type = new TypeToken<ArrayList<AppInfo>>() {}.getType();
         ArrayList<AppInfo> bannerList = gson.fromJson(json, type);
@@ -249,7 +250,7 @@ public class ExitMainActivity extends BaseActivity {
      */
     void saveTopList(Context context, ArrayList<PhotoApp> list,String key) {
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-        GsonHelper gson = new GsonHelper();
+        Gson gson = new Gson();
         String json = gson.toJson(list);
         SharedPreferences.Editor editor = mPrefs.edit();
         editor.putString(key, json);
@@ -262,7 +263,7 @@ public class ExitMainActivity extends BaseActivity {
      */
     void saveBannerList(Context context, ArrayList<AppInfo> list,String key) {
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-        GsonHelper gson = new GsonHelper();
+        Gson gson = new Gson();
         String json = gson.toJson(list);
         SharedPreferences.Editor editor = mPrefs.edit();
         editor.putString(key, json);
@@ -270,7 +271,7 @@ public class ExitMainActivity extends BaseActivity {
     }
     void saveUsefulList(Context context, ArrayList<VideoApp> list,String key) {
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-        GsonHelper gson = new GsonHelper();
+        Gson gson = new Gson();
         String json = gson.toJson(list);
         SharedPreferences.Editor editor = mPrefs.edit();
         editor.putString(key, json);
@@ -278,7 +279,7 @@ public class ExitMainActivity extends BaseActivity {
     }
     void saveDailyList(Context context, ArrayList<DailyApp> list,String key) {
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-        GsonHelper gson = new GsonHelper();
+        Gson gson = new Gson();
         String json = gson.toJson(list);
         SharedPreferences.Editor editor = mPrefs.edit();
         editor.putString(key, json);
@@ -286,7 +287,7 @@ public class ExitMainActivity extends BaseActivity {
     }
     void saveYesterdayList(Context context, ArrayList<YesterdayApp> list,String key) {
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-        GsonHelper gson = new GsonHelper();
+        Gson gson = new Gson();
         String json = gson.toJson(list);
         SharedPreferences.Editor editor = mPrefs.edit();
         editor.putString(key, json);
@@ -294,7 +295,7 @@ public class ExitMainActivity extends BaseActivity {
     }
     void saveNewList(Context context, ArrayList<NewApp> list,String key) {
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-        GsonHelper gson = new GsonHelper();
+        Gson gson = new Gson();
         String json = gson.toJson(list);
         SharedPreferences.Editor editor = mPrefs.edit();
         editor.putString(key, json);
@@ -302,7 +303,7 @@ public class ExitMainActivity extends BaseActivity {
     }
     void saveToolsList(Context context, ArrayList<ToolApp> list,String key) {
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-        GsonHelper gson = new GsonHelper();
+        Gson gson = new Gson();
         String json = gson.toJson(list);
         SharedPreferences.Editor editor = mPrefs.edit();
         editor.putString(key, json);
@@ -311,7 +312,7 @@ public class ExitMainActivity extends BaseActivity {
 
     void saveFunList(Context context, ArrayList<TopApp> list,String key) {
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-        GsonHelper gson = new GsonHelper();
+        Gson gson = new Gson();
         String json = gson.toJson(list);
         SharedPreferences.Editor editor = mPrefs.edit();
         editor.putString(key, json);
@@ -319,7 +320,7 @@ public class ExitMainActivity extends BaseActivity {
     }
     void savePhotoList(Context context, ArrayList<FunApp> list,String key) {
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-        GsonHelper gson = new GsonHelper();
+        Gson gson = new Gson();
         String json = gson.toJson(list);
         SharedPreferences.Editor editor = mPrefs.edit();
         editor.putString(key, json);
@@ -327,7 +328,7 @@ public class ExitMainActivity extends BaseActivity {
     }
     void saveVideoList(Context context, ArrayList<UsefulApp> list,String key) {
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-        GsonHelper gson = new GsonHelper();
+        Gson gson = new Gson();
         String json = gson.toJson(list);
         SharedPreferences.Editor editor = mPrefs.edit();
         editor.putString(key, json);
