@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
 
 import java.io.File;
@@ -22,7 +23,6 @@ import nortetec.cartfotofill.activities.Fullview_Activity;
 
 import unnamed.NetworkUtils;
 import unnamed.ImageGridAdapter;
-import unnamed.AdRequest;
 
 public class MyCreationActivity extends Activity
 {
@@ -60,7 +60,7 @@ public class MyCreationActivity extends Activity
             aview.setVisibility(View.VISIBLE);
             NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adView1);
             AdRequest request = new AdRequest.Builder().build();
-            adView.a(request);
+            adView.loadAd(request);
         } else
         {
             aview.setVisibility(View.GONE);

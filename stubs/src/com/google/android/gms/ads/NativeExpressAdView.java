@@ -8,8 +8,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.AdRequest;
-
 public class NativeExpressAdView extends View
 {
     public NativeExpressAdView(Context context, AttributeSet attrs)
@@ -22,7 +20,7 @@ public class NativeExpressAdView extends View
     /**
      * Loads an ad: nothing to load here.
      */
-    public void a(AdRequest request)
+    public void loadAd(AdRequest request)
     {
     }
 }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for an ad service's request (not rebuilt here): it carries nothing.
+ * Stand-in for Google's ad request (not rebuilt here): it carries nothing.
  */
-package unnamed;
+package com.google.android.gms.ads;
 
 public class AdRequest
 {
