@@ -52,18 +52,18 @@ public class MyCreationActivity extends Activity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_creation);
-        LinearLayout aview = (LinearLayout) this.findViewById(R.id.adviewer);
+        LinearLayout adContainer = (LinearLayout) this.findViewById(R.id.adviewer);
         // The ad container is hidden entirely when ads should not be shown, so the layout leaves
         // no blank space for it.
         if (NetworkUtils.shouldShowAds(this))
         {
-            aview.setVisibility(View.VISIBLE);
+            adContainer.setVisibility(View.VISIBLE);
             NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adView1);
             AdRequest request = new AdRequest.Builder().build();
             adView.loadAd(request);
         } else
         {
-            aview.setVisibility(View.GONE);
+            adContainer.setVisibility(View.GONE);
         }
         emptyView = (TextView) findViewById(R.id.img_mycreation);
         imagePaths = new ArrayList<String>();

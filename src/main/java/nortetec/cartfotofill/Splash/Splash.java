@@ -395,8 +395,8 @@ public class Splash extends Activity
                             // Otherwise the cached list is shown without network use.
                             if (appList.size() == 0)
                             {
-                                AppListLoadTask solutionCall = new AppListLoadTask(NetworkUtils.appListUrl, context);
-                                solutionCall.execute(new String[0]);
+                                AppListLoadTask loadTask = new AppListLoadTask(NetworkUtils.appListUrl, context);
+                                loadTask.execute(new String[0]);
                             } else
                             {
                                 showAppGrid(context);
@@ -741,8 +741,8 @@ public class Splash extends Activity
         {
             if (isNetworkAvailable(this))
             {
-                AppListLoadTask solutionCall = new AppListLoadTask(NetworkUtils.appListUrl, this);
-                solutionCall.execute(new String[0]);
+                AppListLoadTask loadTask = new AppListLoadTask(NetworkUtils.appListUrl, this);
+                loadTask.execute(new String[0]);
             } else
             {
                 listLoaded = false;

@@ -39,8 +39,8 @@ public class Fullview_Activity extends Activity {
 
     @Override
     @SuppressLint("NewApi")
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.fullview);
 
         /* Banner Ad Initialization */
@@ -71,7 +71,7 @@ public class Fullview_Activity extends Activity {
 
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
 
                 try {
                     Toast.makeText(getApplicationContext(), "Share Image", Toast.LENGTH_SHORT).show();
@@ -89,8 +89,7 @@ public class Fullview_Activity extends Activity {
                     intent.setAction(Intent.ACTION_SEND);
                     intent.setType("image/*");
                     intent.putExtra(Intent.EXTRA_STREAM, shareUri);
-                    Intent chooser = Intent.createChooser(intent, "Share image using");
-                    startActivity(chooser);
+                    startActivity(Intent.createChooser(intent, "Share image using"));
 
                 } catch (Exception e) {
                     Log.i("Exception", e.getMessage().toString());

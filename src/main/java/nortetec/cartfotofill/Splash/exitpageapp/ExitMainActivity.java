@@ -361,7 +361,7 @@ public class ExitMainActivity extends BaseActivity {
          * here.
          */
         protected String fetchContent(String... args) {
-            return new HttpHelper().request(url, 1);
+            return new HttpHelper().request(url, HttpHelper.GET);
         }
 
         /**
@@ -385,17 +385,17 @@ public class ExitMainActivity extends BaseActivity {
 
                         //Store Daily data
                         if (categoryName.equalsIgnoreCase("Daily 3")) {
-                            JSONArray dailyStory = category.getJSONArray("notes");
-                            for (int i = 0; i < dailyStory.length(); i++) {
-                                DailyApp story = new DailyApp();
-                                JSONObject storyObject = dailyStory.getJSONObject(i);
-                                String title = storyObject.getString(APP_NAME_KEY);
-                                String url = storyObject.getString(APP_LINK_KEY);
-                                String icon = storyObject.getString(APP_ICON_KEY);
-                                story.setTitle(title);
-                                story.setUrl(url);
-                                story.setIcon(icon);
-                                dailyList.add(story);
+                            JSONArray dailyApps = category.getJSONArray("notes");
+                            for (int i = 0; i < dailyApps.length(); i++) {
+                                DailyApp dailyApp = new DailyApp();
+                                JSONObject appObject = dailyApps.getJSONObject(i);
+                                String title = appObject.getString(APP_NAME_KEY);
+                                String url = appObject.getString(APP_LINK_KEY);
+                                String icon = appObject.getString(APP_ICON_KEY);
+                                dailyApp.setTitle(title);
+                                dailyApp.setUrl(url);
+                                dailyApp.setIcon(icon);
+                                dailyList.add(dailyApp);
                                 // The save runs inside the loop after every add, so the stored
                                 // JSON always holds the full list so far. For n entries there are
                                 // n writes.
@@ -410,10 +410,10 @@ public class ExitMainActivity extends BaseActivity {
                             JSONArray topApps = category.getJSONArray("notes");
                             for (int i = 0; i < topApps.length(); i++) {
                                 PhotoApp topApp = new PhotoApp();
-                                JSONObject storyObject = topApps.getJSONObject(i);
-                                String title = storyObject.getString(APP_NAME_KEY);
-                                String url = storyObject.getString(APP_LINK_KEY);
-                                String icon = storyObject.getString(APP_ICON_KEY);
+                                JSONObject appObject = topApps.getJSONObject(i);
+                                String title = appObject.getString(APP_NAME_KEY);
+                                String url = appObject.getString(APP_LINK_KEY);
+                                String icon = appObject.getString(APP_ICON_KEY);
                                 topApp.setTitle(title);
                                 topApp.setUrl(url);
                                 topApp.setIcon(icon);
@@ -427,10 +427,10 @@ public class ExitMainActivity extends BaseActivity {
                             JSONArray newApps = category.getJSONArray("notes");
                             for (int i = 0; i < newApps.length(); i++) {
                                 NewApp newApp = new NewApp();
-                                JSONObject storyObject = newApps.getJSONObject(i);
-                                String title = storyObject.getString(APP_NAME_KEY);
-                                String url = storyObject.getString(APP_LINK_KEY);
-                                String icon = storyObject.getString(APP_ICON_KEY);
+                                JSONObject appObject = newApps.getJSONObject(i);
+                                String title = appObject.getString(APP_NAME_KEY);
+                                String url = appObject.getString(APP_LINK_KEY);
+                                String icon = appObject.getString(APP_ICON_KEY);
                                 newApp.setTitle(title);
                                 newApp.setUrl(url);
                                 newApp.setIcon(icon);
@@ -443,10 +443,10 @@ public class ExitMainActivity extends BaseActivity {
                             JSONArray funApps = category.getJSONArray("notes");
                             for (int i = 0; i < funApps.length(); i++) {
                                 TopApp funApp = new TopApp();
-                                JSONObject storyObject = funApps.getJSONObject(i);
-                                String title = storyObject.getString(APP_NAME_KEY);
-                                String url = storyObject.getString(APP_LINK_KEY);
-                                String icon = storyObject.getString(APP_ICON_KEY);
+                                JSONObject appObject = funApps.getJSONObject(i);
+                                String title = appObject.getString(APP_NAME_KEY);
+                                String url = appObject.getString(APP_LINK_KEY);
+                                String icon = appObject.getString(APP_ICON_KEY);
                                 funApp.setTitle(title);
                                 funApp.setUrl(url);
                                 funApp.setIcon(icon);
@@ -460,10 +460,10 @@ public class ExitMainActivity extends BaseActivity {
                             JSONArray toolsApps = category.getJSONArray("notes");
                             for (int i = 0; i < toolsApps.length(); i++) {
                                 ToolApp toolApp = new ToolApp();
-                                JSONObject storyObject = toolsApps.getJSONObject(i);
-                                String title = storyObject.getString(APP_NAME_KEY);
-                                String url = storyObject.getString(APP_LINK_KEY);
-                                String icon = storyObject.getString(APP_ICON_KEY);
+                                JSONObject appObject = toolsApps.getJSONObject(i);
+                                String title = appObject.getString(APP_NAME_KEY);
+                                String url = appObject.getString(APP_LINK_KEY);
+                                String icon = appObject.getString(APP_ICON_KEY);
                                 toolApp.setTitle(title);
                                 toolApp.setUrl(url);
                                 toolApp.setIcon(icon);
@@ -476,10 +476,10 @@ public class ExitMainActivity extends BaseActivity {
                             JSONArray photoApps = category.getJSONArray("notes");
                             for (int i = 0; i < photoApps.length(); i++) {
                                 FunApp photoApp = new FunApp();
-                                JSONObject storyObject = photoApps.getJSONObject(i);
-                                String title = storyObject.getString(APP_NAME_KEY);
-                                String url = storyObject.getString(APP_LINK_KEY);
-                                String icon = storyObject.getString(APP_ICON_KEY);
+                                JSONObject appObject = photoApps.getJSONObject(i);
+                                String title = appObject.getString(APP_NAME_KEY);
+                                String url = appObject.getString(APP_LINK_KEY);
+                                String icon = appObject.getString(APP_ICON_KEY);
                                 photoApp.setTitle(title);
                                 photoApp.setUrl(url);
                                 photoApp.setIcon(icon);
@@ -492,10 +492,10 @@ public class ExitMainActivity extends BaseActivity {
                             JSONArray videoCollect = category.getJSONArray("notes");
                             for (int i = 0; i < videoCollect.length(); i++) {
                                 UsefulApp videoApp = new UsefulApp();
-                                JSONObject storyObject = videoCollect.getJSONObject(i);
-                                String title = storyObject.getString(APP_NAME_KEY);
-                                String url = storyObject.getString(APP_LINK_KEY);
-                                String icon = storyObject.getString(APP_ICON_KEY);
+                                JSONObject appObject = videoCollect.getJSONObject(i);
+                                String title = appObject.getString(APP_NAME_KEY);
+                                String url = appObject.getString(APP_LINK_KEY);
+                                String icon = appObject.getString(APP_ICON_KEY);
                                 videoApp.setTitle(title);
                                 videoApp.setUrl(url);
                                 videoApp.setIcon(icon);
@@ -509,10 +509,10 @@ public class ExitMainActivity extends BaseActivity {
                             JSONArray usefulApps = category.getJSONArray("notes");
                             for (int i = 0; i < usefulApps.length(); i++) {
                                 VideoApp usefulApp = new VideoApp();
-                                JSONObject storyObject = usefulApps.getJSONObject(i);
-                                String title = storyObject.getString(APP_NAME_KEY);
-                                String url = storyObject.getString(APP_LINK_KEY);
-                                String icon = storyObject.getString(APP_ICON_KEY);
+                                JSONObject appObject = usefulApps.getJSONObject(i);
+                                String title = appObject.getString(APP_NAME_KEY);
+                                String url = appObject.getString(APP_LINK_KEY);
+                                String icon = appObject.getString(APP_ICON_KEY);
                                 usefulApp.setTitle(title);
                                 usefulApp.setUrl(url);
                                 usefulApp.setIcon(icon);
@@ -523,17 +523,17 @@ public class ExitMainActivity extends BaseActivity {
 
                         //Store All Yesterday data
                         if (categoryName.equalsIgnoreCase("Yesterday Ones More")) {
-                            JSONArray YesterdayApps = category.getJSONArray("notes");
-                            for (int i = 0; i < YesterdayApps.length(); i++) {
-                                YesterdayApp YesterdayApp = new YesterdayApp();
-                                JSONObject storyObject = YesterdayApps.getJSONObject(i);
-                                String title = storyObject.getString(APP_NAME_KEY);
-                                String url = storyObject.getString(APP_LINK_KEY);
-                                String icon = storyObject.getString(APP_ICON_KEY);
-                                YesterdayApp.setTitle(title);
-                                YesterdayApp.setUrl(url);
-                                YesterdayApp.setIcon(icon);
-                                yesterdayList.add(YesterdayApp);
+                            JSONArray yesterdayApps = category.getJSONArray("notes");
+                            for (int i = 0; i < yesterdayApps.length(); i++) {
+                                YesterdayApp yesterdayApp = new YesterdayApp();
+                                JSONObject appObject = yesterdayApps.getJSONObject(i);
+                                String title = appObject.getString(APP_NAME_KEY);
+                                String url = appObject.getString(APP_LINK_KEY);
+                                String icon = appObject.getString(APP_ICON_KEY);
+                                yesterdayApp.setTitle(title);
+                                yesterdayApp.setUrl(url);
+                                yesterdayApp.setIcon(icon);
+                                yesterdayList.add(yesterdayApp);
                                 saveYesterdayList(ExitMainActivity.this,yesterdayList,YESTERDAY_DATA_KEY);
                             }
                         }
@@ -542,10 +542,10 @@ public class ExitMainActivity extends BaseActivity {
                             JSONArray bannerApps = category.getJSONArray("notes");
                             for (int i = 0; i < bannerApps.length(); i++) {
                                 AppInfo bannerApp = new AppInfo();
-                                JSONObject storyObject = bannerApps.getJSONObject(i);
-                                String title = storyObject.getString(APP_NAME_KEY);
-                                String url = storyObject.getString(APP_LINK_KEY);
-                                String icon = storyObject.getString(APP_ICON_KEY);
+                                JSONObject appObject = bannerApps.getJSONObject(i);
+                                String title = appObject.getString(APP_NAME_KEY);
+                                String url = appObject.getString(APP_LINK_KEY);
+                                String icon = appObject.getString(APP_ICON_KEY);
                                 bannerApp.setTitle(title);
                                 bannerApp.setUrl(url);
                                 bannerApp.setIcon(icon);
